@@ -2,7 +2,6 @@ package com.ralritra.app
 
 import android.view.View
 import android.view.WindowManager
-import android.widget.ListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,19 +28,22 @@ class GameRatesTest : ServerTest() {
 
     @Test
     fun fullAnswerFillsTheThreeLists() {
-        val main = listOf("single_digit", "jodi_digit", "single_pana", "double_pana", "tripple_pana", "half_sangam",
-            "full_sangam", "bulk_single_pana", "bulk_double_pana", "bulk_triple_pana").withIndex()
-            .joinToString(",") { (i, k) -> "\"${k}_val_1\":\"${i + 1}\",\"${k}_val_2\":\"${i + 1}0\"" }
-        val rates = open { answer("""{"status":true,"game_rates":{"tb_game_rates":[{$main}],
-            "tb_starline_game_rates":[{$main}],"tb_gali_disswar_game_rates":[{"single_digit_val_1":"5",
+        // Each key's rate is its index and the index followed by [tail], so that the tables can be told apart.
+        fun table(tail: String) = listOf("single_digit", "jodi_digit", "single_pana", "double_pana", "tripple_pana",
+            "half_sangam", "full_sangam", "bulk_single_pana", "bulk_double_pana", "bulk_triple_pana").withIndex()
+            .joinToString(",") { (i, k) -> "\"${k}_val_1\":\"${i + 1}\",\"${k}_val_2\":\"${i + 1}$tail\"" }
+        val rates = open { answer("""{"status":true,"game_rates":{"tb_game_rates":[{${table("0")}}],
+            "tb_starline_game_rates":[{${table("00")}}],"tb_gali_disswar_game_rates":[{"single_digit_val_1":"5",
             "single_digit_val_2":"50","jodi_digit_val_1":"6","jodi_digit_val_2":"600"}]}}""") }
         val body = request("game_rates")
         assertTrue(body, body.contains("\"env_type\":\"Prod\""))
         assertEquals(listOf("Single Digit: 1/10", "Jodi Digit: 2/20", "Single Panna: 3/30", "Double Panna: 4/40",
             "Tripple Panna: 5/50", "Half Sangam A: 6/60", "Half Sangam B: 6/60", "Full Sangam: 7/70",
-            "Bulk Single Pana: 8/80", "Bulk Double Pana: 9/90", "Bulk Triple Pana: 10/100"), rows(rates.findViewById(R.id.my_game_listview)))
-        assertEquals(listOf("Single Digit: 1/10", "Single Panna: 3/30", "Double Panna: 4/40", "Tripple Panna: 5/50",
-            "Bulk Single Pana: 8/80", "Bulk Double Pana: 9/90", "Bulk Triple Pana: 10/100"), rows(rates.findViewById(R.id.starlingameRatio)))
+            "Bulk Single Pana: 8/80", "Bulk Double Pana: 9/90", "Bulk Triple Pana: 10/100"),
+            rows(rates.findViewById(R.id.my_game_listview)))
+        assertEquals(listOf("Single Digit: 1/100", "Single Panna: 3/300", "Double Panna: 4/400", "Tripple Panna: 5/500",
+            "Bulk Single Pana: 8/800", "Bulk Double Pana: 9/900", "Bulk Triple Pana: 10/1000"),
+            rows(rates.findViewById(R.id.starlingameRatio)))
         assertEquals(listOf("Jodi Digit: 5/50", "Jodi: 6/600"), rows(rates.findViewById(R.id.JackpotGameRatio)))
         assertEquals(View.GONE, rates.findViewById<View>(R.id.progressbar2).visibility)
         assertEquals(0, rates.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
