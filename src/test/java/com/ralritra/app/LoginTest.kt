@@ -1,7 +1,7 @@
 package com.ralritra.app
 
+import android.view.View
 import android.widget.EditText
-import org.robolectric.RuntimeEnvironment
 import com.ralritra.app.session.MySession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +20,7 @@ class LoginTest : ServerTest() {
         val login = Robolectric.buildActivity(Login::class.java).setup().get()
         login.findViewById<EditText>(R.id.mobile).setText("9876543210")
         login.findViewById<EditText>(R.id.password).setText("secret")
-        login.findViewById<android.view.View>(R.id.loginbut).performClick()
+        login.findViewById<View>(R.id.loginbut).performClick()
         return login
     }
 
@@ -40,7 +41,7 @@ class LoginTest : ServerTest() {
         repeat(2) { dropConnection() }
         val login = signIn()
         waitForToast("Invalid User!")
-        login.findViewById<android.view.View>(R.id.loginbut).performClick()
+        login.findViewById<View>(R.id.loginbut).performClick()
         waitForToast("Unable to Connect to Internet")
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(login.isFinishing || MySession(login).getlogin())
