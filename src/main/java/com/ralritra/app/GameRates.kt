@@ -182,6 +182,10 @@ class GameRates : AppCompatActivity() {
                         Toast.makeText(applicationContext, "Invalid User!", Toast.LENGTH_LONG).show()
                         myHideShowProgress(false)
                     }
+                } else {
+                    // A non-2xx answer has no status, so it is refused like a missing one.
+                    Toast.makeText(applicationContext, "Invalid User!", Toast.LENGTH_LONG).show()
+                    myHideShowProgress(false)
                 }
             }
 

@@ -16,8 +16,7 @@ internal class HomeRetrofitAddnumberCallback (
 ) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        // A non-2xx response takes neither branch, so no toast is shown and the progress flag is
-        // not cleared here.
+        // A non-2xx response has no status, so it is refused like a missing one.
         if (response.isSuccessful) {
             val responsevalues = response
             val status = responsevalues.body()?.get("status").toString().replace("\"", "")
@@ -42,6 +41,10 @@ internal class HomeRetrofitAddnumberCallback (
                 home.myHideShowProgress(false)
             }
 
+        } else {
+            Toast.makeText(home.applicationContext, "Invalid User!", Toast.LENGTH_LONG)
+                .show()
+            home.myHideShowProgress(false)
         }
     }
 

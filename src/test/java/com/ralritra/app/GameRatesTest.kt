@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GameRatesTest : ServerTest() {
@@ -50,11 +51,19 @@ class GameRatesTest : ServerTest() {
     }
 
     @Test
-    fun refusalAndDroppedConnectionAreToasted() {
+    fun refusalServerErrorAndDroppedConnectionAreToasted() {
         val rates = open { answer("""{"status":false}""") }
         waitForToast("Invalid User!")
         request("game_rates")
         assertEquals(View.GONE, rates.findViewById<View>(R.id.progressbar2).visibility)
+        // A server error is refused the same way, and touches come back.
+        val toasts = ShadowToast.shownToastCount()
+        val failed = open { answerServerError() }
+        request("game_rates")
+        waitUntil { failed.findViewById<View>(R.id.progressbar2).visibility == View.GONE }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals("Invalid User!", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, failed.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         open { repeat(2) { dropConnection() } }
         waitForToast("Unable to Connect to Internet")
     }

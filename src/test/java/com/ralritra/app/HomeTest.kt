@@ -63,6 +63,15 @@ class HomeTest : ServerTest() {
         home.findViewById<View>(R.id.googlepaybut).performClick()
         waitForToast("Invalid User!")
         assertEquals("", home.googlepayNumber.text.toString())
+        // A server error is refused the same way, and the overlay goes.
+        val toasts = ShadowToast.shownToastCount()
+        answerServerError()
+        home.findViewById<View>(R.id.googlepaybut).performClick()
+        assertEquals(View.VISIBLE, home.progressBar.visibility)
+        waitUntil { home.progressBar.visibility == View.GONE }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals("Invalid User!", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     @Test

@@ -25,6 +25,8 @@ open class ServerTest {
 
     fun answer(vararg bodies: String) = bodies.forEach { server.enqueue(MockResponse().setBody(it)) }
 
+    fun answerServerError() = server.enqueue(MockResponse().setResponseCode(500))
+
     fun dropConnection() = server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
 
     /** The next request's JSON body, checked to be a post to [path] with the app key. */
