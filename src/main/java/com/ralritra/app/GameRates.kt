@@ -45,14 +45,14 @@ class GameRates : AppCompatActivity() {
         retrofitcalling()
         // The listener is attached only after initvalues has assigned backbut, since reading it
         // earlier throws.
-        backbut!!.setOnClickListener {onBackPressed()}
+        backbut.setOnClickListener {onBackPressed()}
     }
 
     private fun initvalues() {
         backbut= findViewById(R.id.userbackbut)
-        listView = findViewById<View>(R.id.my_game_listview) as ListView
-        listViewJackpot = findViewById<View>(R.id.JackpotGameRatio) as ListView
-        listViewStarline = findViewById<View>(R.id.starlingameRatio) as ListView
+        listView = findViewById(R.id.my_game_listview)
+        listViewJackpot = findViewById(R.id.JackpotGameRatio)
+        listViewStarline = findViewById(R.id.starlingameRatio)
 
 
         progressBar=findViewById(R.id.progressbar2)
@@ -207,12 +207,12 @@ class GameRates : AppCompatActivity() {
             progressBar.visibility=View.VISIBLE
             // The mask limits the change to FLAG_NOT_TOUCHABLE and leaves other window flags as
             // they are.
-            this!!.window.setFlags(
+            window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         } else {
             progressBar.visibility=View.GONE
-            this!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
 }
