@@ -68,14 +68,13 @@ class GameRates : AppCompatActivity() {
         RetrofitClient.getService().Maingamerates(jsonvalues).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>){
                 if(response.isSuccessful) {
-                    val responsevalues = response
                     // toString gives the JSON text, so stripping quotes makes both "true" and true
                     // equal "true". A missing body or key gives "null" and takes the else branch.
-                    val status = responsevalues.body()?.get("status").toString().replace("\"", "")
+                    val status = response.body()?.get("status").toString().replace("\"", "")
                     if (status == "true") {
                         // When status is "true", game_rates is required, since the !! below throws
                         // without it.
-                        val responseBody = responsevalues.body()?.getAsJsonObject("game_rates")
+                        val responseBody = response.body()?.getAsJsonObject("game_rates")
                         val tb_game_rates_Array: JsonArray? = responseBody!!.getAsJsonArray("tb_game_rates")
                         val tb_starline_game_rates_Array: JsonArray? = responseBody.getAsJsonArray("tb_starline_game_rates")
                         val tb_gali_disswar_game_rates_Array: JsonArray? = responseBody.getAsJsonArray("tb_gali_disswar_game_rates")

@@ -18,10 +18,9 @@ internal class HomeRetrofitAddnumberCallback (
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // A non-2xx response has no status, so it is refused like a missing one.
         if (response.isSuccessful) {
-            val responsevalues = response
-            val status = responsevalues.body()?.get("status").toString().replace("\"", "")
+            val status = response.body()?.get("status").toString().replace("\"", "")
             // A missing msg becomes the text "null" in the toast.
-            val msg = responsevalues.body()?.get("msg").toString().replace("\"", "")
+            val msg = response.body()?.get("msg").toString().replace("\"", "")
             if (status == "true") {
                 // "1" and "2" pick their wallets. Any other value, including empty, goes to the
                 // phonepe setter.
