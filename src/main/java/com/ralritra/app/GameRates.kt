@@ -74,10 +74,10 @@ class GameRates : AppCompatActivity() {
                     if (status == "true") {
                         // When status is "true", game_rates is required, since the !! below throws
                         // without it.
-                        val responseBody = response.body()?.getAsJsonObject("game_rates")
-                        val tb_game_rates_Array: JsonArray? = responseBody!!.getAsJsonArray("tb_game_rates")
-                        val tb_starline_game_rates_Array: JsonArray? = responseBody.getAsJsonArray("tb_starline_game_rates")
-                        val tb_gali_disswar_game_rates_Array: JsonArray? = responseBody.getAsJsonArray("tb_gali_disswar_game_rates")
+                        val game_rates = response.body()?.getAsJsonObject("game_rates")
+                        val tb_game_rates_Array: JsonArray? = game_rates!!.getAsJsonArray("tb_game_rates")
+                        val tb_starline_game_rates_Array: JsonArray? = game_rates.getAsJsonArray("tb_starline_game_rates")
+                        val tb_gali_disswar_game_rates_Array: JsonArray? = game_rates.getAsJsonArray("tb_gali_disswar_game_rates")
 
                         // Only the first row of each table is used. A missing array gives null
                         // here, but an empty one throws on get(0).
